@@ -98,7 +98,7 @@ public class PasswordCrackerThiefActivity extends Activity {
     	// Upper bound is never below the password, since bound plus password is 10000. For 4213
     	// the bound is 5787, giving 4213 to 9999.
     	clues.add (allClues[2] + " " + (r.nextInt(10000-password)+password)); 
-    	clues.add (allClues[3] + " " + r.nextInt(password)); 
+    	clues.add (allClues[3] + " " + r.nextInt(password+1)); 
     	clues.add (allClues[4] + " " + d3); 
     	// Counts the odd digits, from 0 to 4. For 3,8,5,1 it is 3.
     	clues.add (allClues[5] + " " + ((d1%2)+(d2%2)+(d3%2)+(d4%2))); 
