@@ -16,7 +16,7 @@ import java.util.Random;
 public class PasswordCrackerThiefActivity extends Activity {
 	
 	AsyncTask<Void,Void,Void> cluesThread = null;
-	ArrayList<String> clues = new ArrayList<String>();
+	volatile ArrayList<String> clues = new ArrayList<String>();
 	private MediaPlayer mPlayer = null; 
 	Random r = new Random();
 	public int d1;
@@ -93,7 +93,8 @@ public class PasswordCrackerThiefActivity extends Activity {
 		int password = d1*1000+d2*100+d3*10+d4;
 		
 		String[] allClues = getResources().getStringArray(R.array.clues);
-		clues.clear ();
+		// Filled aside, then swapped in whole: a toast on the UI thread never sees a half-filled list.
+		ArrayList<String> clues = new ArrayList<String>();
     	clues.add (allClues[d4%2]); // clue chosen by the parity of the last digit
     	// Upper bound is never below the password, since bound plus password is 10000. For 4213
     	// the bound is 5787, giving 4213 to 9999.
@@ -104,6 +105,7 @@ public class PasswordCrackerThiefActivity extends Activity {
     	clues.add (allClues[5] + " " + ((d1%2)+(d2%2)+(d3%2)+(d4%2))); 
     	clues.add (d2 == d3 ? allClues[6] : allClues[7]); 
     	clues.add (d1 == d4 ? allClues[8] : allClues[9]); 
+    	this.clues = clues;
 
 	}
 	
@@ -138,6 +140,7 @@ public class PasswordCrackerThiefActivity extends Activity {
         	MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.pctpolice);
         	if (mPlayer != null)
         	{			
+        		mPlayer.setOnCompletionListener(MediaPlayer::release);
         		mPlayer.start();
         	}
         }
