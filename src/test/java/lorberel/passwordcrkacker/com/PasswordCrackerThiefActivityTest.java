@@ -130,7 +130,8 @@ public class PasswordCrackerThiefActivityTest {
 		ShadowToast.reset();
 		controller.restart().resume();
 		assertTrue(theme.isPlaying());
-		assertTrue(a.clues.contains(waitForClue()));
+		String clue = waitForClue(); // read before a.clues, which the new round swaps in
+		assertTrue(clue, a.clues.contains(clue));
 
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(theme).getState());
