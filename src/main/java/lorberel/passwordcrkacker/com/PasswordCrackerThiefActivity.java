@@ -38,7 +38,7 @@ public class PasswordCrackerThiefActivity extends Activity {
 			mPlayer.start();
 		}
 		
-		showMsg (R.string.introMsg, R.string.goButton);;
+		showMsg (R.string.introMsg, R.string.goButton);
     }
 	
 	@Override
@@ -68,7 +68,7 @@ public class PasswordCrackerThiefActivity extends Activity {
             }
         }
 	    // onPause cancelled the clue task, so a new one is started here.
-	    cluesThread = (AsyncTask<Void, Void, Void>) new ShowClues().execute();
+	    cluesThread = new ShowClues().execute();
 	    
 	}
 
@@ -121,10 +121,10 @@ public class PasswordCrackerThiefActivity extends Activity {
 		b.setText(Integer.toString((Integer.valueOf(b.getText().toString())+1)%10));
 
 		Button[] B = new Button[4];
-		B[0]=(Button)findViewById(R.id.d1);
-		B[1]=(Button)findViewById(R.id.d2);
-		B[2]=(Button)findViewById(R.id.d3);
-		B[3]=(Button)findViewById(R.id.d4);
+		B[0]=findViewById(R.id.d1);
+		B[1]=findViewById(R.id.d2);
+		B[2]=findViewById(R.id.d3);
+		B[3]=findViewById(R.id.d4);
         int[] digits = {d1, d2, d3, d4};
         
         // check solution
@@ -158,7 +158,7 @@ public class PasswordCrackerThiefActivity extends Activity {
 					  cluesThread.cancel(true);
 				  }
 				  // Cancel the old task first so only one clue loop runs at a time.
-				  cluesThread = (AsyncTask<Void, Void, Void>) new ShowClues().execute();				 
+				  cluesThread = new ShowClues().execute();				 
 			  }
 		  });
 		builder.show();
