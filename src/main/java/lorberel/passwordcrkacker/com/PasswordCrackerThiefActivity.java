@@ -131,7 +131,7 @@ public class PasswordCrackerThiefActivity extends Activity {
         boolean solved = true;
         for (int i=0; i<digits.length; i++) {
         	// Once one digit mismatches, solved stays false.
-        	solved = solved && Integer.toString(digits[i]).contentEquals(B[i].getText()) ? true : false;
+        	solved = solved && Integer.toString(digits[i]).contentEquals(B[i].getText());
         }
               
         if (solved) {
