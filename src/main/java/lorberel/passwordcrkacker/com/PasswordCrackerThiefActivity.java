@@ -120,28 +120,28 @@ public class PasswordCrackerThiefActivity extends Activity {
 		// Each tap steps the digit by one, wrapping 9 to 0.
 		b.setText(Integer.toString((Integer.valueOf(b.getText().toString())+1)%10));
 
-		Button[] B = new Button[4];
-		B[0]=findViewById(R.id.d1);
-		B[1]=findViewById(R.id.d2);
-		B[2]=findViewById(R.id.d3);
-		B[3]=findViewById(R.id.d4);
+		Button[] digitButtons = new Button[4];
+		digitButtons[0]=findViewById(R.id.d1);
+		digitButtons[1]=findViewById(R.id.d2);
+		digitButtons[2]=findViewById(R.id.d3);
+		digitButtons[3]=findViewById(R.id.d4);
         int[] digits = {d1, d2, d3, d4};
         
         // check solution
         boolean solved = true;
         for (int i=0; i<digits.length; i++) {
         	// Once one digit mismatches, solved stays false.
-        	solved = solved && Integer.toString(digits[i]).contentEquals(B[i].getText());
+        	solved = solved && Integer.toString(digits[i]).contentEquals(digitButtons[i].getText());
         }
               
         if (solved) {
         	// display message and play the police sound
         	showMsg (R.string.solutionMsg, R.string.goButton);
-        	MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.pctpolice);
-        	if (mPlayer != null)
+        	MediaPlayer siren = MediaPlayer.create(this, R.raw.pctpolice);
+        	if (siren != null)
         	{			
-        		mPlayer.setOnCompletionListener(MediaPlayer::release);
-        		mPlayer.start();
+        		siren.setOnCompletionListener(MediaPlayer::release);
+        		siren.start();
         	}
         }
 	}
